@@ -1,0 +1,241 @@
+package com.app.incroyable.prankcall.fakevideocall.activity;
+
+import a.b.k.d_2;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import app.prank.video.call.common.model.AdConfig;
+import app.prank.video.call.common.util.NetworkUtil;
+import b.c.c.i.a_2;
+import b.c.c.i.b_2;
+import b.c.c.i.g_2;
+import b.c.c.i.p;
+
+import com.app.incroyable.prankcall.fakevideocall.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+/**
+ * Launch screen: fades in the logo, refreshes the ad settings, then moves on to
+ * SplashStartActivity once an interstitial closes or fails to load, after a read error, or when
+ * offline.
+ */
+public class SplashActivity extends d_2 {
+
+    public ImageView splashText;
+    public com.google.android.gms.ads.InterstitialAd interstitialAd;
+    public g_2 firebaseApp;
+    public b.c.c.i.d_2 databaseRef;
+    /**
+     * Static so SplashStartActivity reads the same settings. onCreate replaces it with the cached
+     * copy, and the "user" read replaces it again.
+     */
+    public static AdConfig adConfig = new AdConfig();
+
+    // Loads the ad configuration from the "user" node, caches it and starts the interstitial
+    public final void fetchUserConfig() {
+        firebaseApp = g_2.c();
+        databaseRef = firebaseApp.b();
+        FirebaseAnalytics.getInstance(this);
+        databaseRef.a("user").a(new p() {
+            @Override
+            public void a(@NonNull a_2 dataSnapshot) {
+                // If this check is false, nothing is scheduled here, and only the offline timer in
+                // onCreate can leave the screen.
+                if (dataSnapshot.a()) {
+                    SplashActivity.adConfig = dataSnapshot.a(AdConfig.class);
+                    // The cache is written before the interstitial is built, so the next launch
+                    // starts from these values.
+                    saveAdConfig(adConfig);
+                    MobileAds.initialize(getApplicationContext(), new OnInitializationCompleteListener() {
+                        @Override
+                        public void onInitializationComplete(InitializationStatus initializationStatus) {
+                        }
+                    });
+                    // Must follow the assignment above, because setupInterstitial takes the ad
+                    // unit id from adConfig. loadInterstitial does nothing until this has created
+                    // the ad.
+                    setupInterstitial(SplashActivity.this);
+                    loadInterstitial();
+                }
+            }
+
+            @Override
+            public void a(@NonNull b_2 databaseError) {
+                // A read error still leads on, after the same 2000 ms delay used when offline.
+                android.os.Handler mHandler = new android.os.Handler();
+                mHandler.postDelayed(new Runnable() {
+                    public void run() {
+                        Intent intent = new Intent(SplashActivity.this,
+                                SplashStartActivity.class);
+                        intent.putExtra("fromSplash", true);
+                        startActivity(intent);
+                        finish();
+                    }
+                }, 2000);
+            }
+        });
+    }
+
+    public final void loadInterstitial() {
+        if (interstitialAd != null) {
+            interstitialAd.loadAd(new AdRequest.Builder().build());
+        }
+    }
+
+    public final void showInterstitial() {
+        // Shows only an ad that has finished loading, so an early call does nothing.
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_splash);
+        // The cached copy comes first so adConfig holds values before the remote read answers. On
+        // a first run both enable flags are 0.
+        adConfig = readAdConfig();
+        fetchUserConfig();
+        splashText = (ImageView) findViewById(R.id.splashtext);
+        Animation anim1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
+        splashText.startAnimation(anim1);
+        // Offline, the screen moves on after 2000 ms. Online, leaving depends on the ad callbacks
+        // or the read error.
+        if (!NetworkUtil.isNetworkAvailable(this)) {
+            android.os.Handler mHandler = new android.os.Handler();
+            mHandler.postDelayed(new Runnable() {
+                public void run() {
+                    Intent intent = new Intent(SplashActivity.this,
+                            SplashStartActivity.class);
+                    intent.putExtra("fromSplash", true);
+                    startActivity(intent);
+                    finish();
+                }
+            }, 2000);
+        }
+    }
+
+    /**
+     * The listener drives navigation: a loaded ad is shown at once, and closing it or failing to
+     * load continues to SplashStartActivity.
+     */
+    public final void setupInterstitial(Context mContext) {
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(mContext);
+        interstitialAd.setAdUnitId(adConfig.getAdMobInter());
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                super.onAdClosed();
+                Intent intent = new Intent(SplashActivity.this,
+                        SplashStartActivity.class);
+                intent.putExtra("fromSplash", true);
+                startActivity(intent);
+                // finish() removes the splash, so Back from the next screen does not come back
+                // here.
+                finish();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
+                android.os.Handler mHandler = new android.os.Handler();
+                mHandler.postDelayed(new Runnable() {
+                    public void run() {
+                        Intent intent = new Intent(SplashActivity.this,
+                                SplashStartActivity.class);
+                        intent.putExtra("fromSplash", true);
+                        startActivity(intent);
+                        finish();
+                    }
+                }, 2000);
+            }
+
+            @Override
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
+            }
+
+            @Override
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                showInterstitial();
+            }
+
+            @Override
+            public void onAdOpened() {
+                super.onAdOpened();
+            }
+        });
+    }
+
+    // Back is disabled on the splash screen
+    @Override
+    public void onBackPressed() {
+
+    }
+
+    /**
+     * Keys must match those read in readAdConfig. commit() writes synchronously, and mode 0 is
+     * MODE_PRIVATE.
+     */
+    @SuppressLint("ApplySharedPref")
+    public void saveAdConfig(AdConfig adConfig) {
+        SharedPreferences sharedPreferences = getSharedPreferences("admodel", 0);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString("adMobAppID", adConfig.getAdMobAppID());
+        editor.putString("adMobBanner", adConfig.getAdMobBanner());
+        editor.putString("adMobInter", adConfig.getAdMobInter());
+        editor.putString("adMobNative", adConfig.getAdMobNative());
+        editor.putString("fbInter", adConfig.getFbInter());
+        editor.putString("fbBanner", adConfig.getFbBanner());
+        editor.putString("fbNative", adConfig.getFbNative());
+        editor.putString("fbNativeBanner", adConfig.getFbNativeBanner());
+        editor.putInt("isfbEnable", adConfig.getIsfbEnable());
+        editor.putInt("isAdmobEnable", adConfig.getIsAdmobEnable());
+        editor.putString("privacy", adConfig.getPrivacy());
+        editor.putString("moreApps", adConfig.getMoreApps());
+        editor.commit();
+    }
+
+    /**
+     * Missing keys fall back to empty strings and 0, so the enable flags count as off until a
+     * fetch succeeds.
+     */
+    public AdConfig readAdConfig() {
+        AdConfig adConfig = new AdConfig();
+        SharedPreferences sharedPreferences = getSharedPreferences("admodel", 0);
+        adConfig.setAdMobAppID(sharedPreferences.getString("adMobAppID", ""));
+        adConfig.setAdMobBanner(sharedPreferences.getString("adMobBanner", ""));
+        adConfig.setAdMobInter(sharedPreferences.getString("adMobInter", ""));
+        adConfig.setAdMobNative(sharedPreferences.getString("adMobNative", ""));
+        adConfig.setFbInter(sharedPreferences.getString("fbInter", ""));
+        adConfig.setFbBanner(sharedPreferences.getString("fbBanner", ""));
+        adConfig.setFbNative(sharedPreferences.getString("fbNative", ""));
+        adConfig.setFbNativeBanner(sharedPreferences.getString("fbNativeBanner", ""));
+        adConfig.setIsfbEnable(sharedPreferences.getInt("isfbEnable", 0));
+        adConfig.setIsAdmobEnable(sharedPreferences.getInt("isAdmobEnable", 0));
+        adConfig.setPrivacy(sharedPreferences.getString("privacy", ""));
+        adConfig.setMoreApps(sharedPreferences.getString("moreApps", ""));
+        return adConfig;
+    }
+}
