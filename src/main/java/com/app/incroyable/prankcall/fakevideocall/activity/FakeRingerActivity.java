@@ -178,6 +178,7 @@ public class FakeRingerActivity extends AppCompatActivity {
                         FakeRingerActivity.this.actionButtonsLayout.removeView(declineButton);
                         FakeRingerActivity.this.actionButtonsLayout.removeView(textButton);
                         FakeRingerActivity.this.statusText.setText("");
+                        callStartTime = System.currentTimeMillis();
                         stopRinging();
                         FakeRingerActivity.this.wakeLock.acquire();
                         Intent intent = getIntent();

@@ -71,7 +71,7 @@ public class PolicyActivity extends Activity {
 
         // SplashActivity.adConfig must already be set when this activity opens, because it is
         // dereferenced here.
-        this.webView.loadUrl(SplashActivity.adConfig.getPrivacyPolicyUrl());
+        this.webView.loadUrl(SplashActivity.adConfig.getPrivacy());
     }
 
     @Override

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.app.incroyable.prankcall.fakevideocall.R;
 import com.app.incroyable.prankcall.fakevideocall.receiver.MyBroadcastReceiver;
 
-import prank.app.common.core.shared.base.BaseActivity;
+import app.prank.video.call.common.base.BaseActivity;
 import prank.app.common.core.shared.data.ContactDatabase;
 
 public class SecondActivity extends BaseActivity {

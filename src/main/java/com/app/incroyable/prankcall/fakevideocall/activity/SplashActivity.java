@@ -1,6 +1,6 @@
 package com.app.incroyable.prankcall.fakevideocall.activity;
 
-import a.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -32,10 +32,10 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
  * Launch screen: fades in the logo, refreshes the ad settings, then moves on to
- * SplashStartActivity once an interstitial closes or fails to load, after a read error, or when
- * offline.
+ * SplashStartActivity once an interstitial closes or fails to load, after a read error or a
+ * missing "user" node, or when offline.
  */
-public class SplashActivity extends d_2 {
+public class SplashActivity extends AppCompatActivity {
 
     public ImageView splashText;
     public com.google.android.gms.ads.InterstitialAd interstitialAd;
@@ -55,8 +55,7 @@ public class SplashActivity extends d_2 {
         databaseRef.a("user").a(new p() {
             @Override
             public void a(@NonNull a_2 dataSnapshot) {
-                // If this check is false, nothing is scheduled here, and only the offline timer in
-                // onCreate can leave the screen.
+                // A missing node leads on as a read error does.
                 if (dataSnapshot.a()) {
                     SplashActivity.adConfig = dataSnapshot.a(AdConfig.class);
                     // The cache is written before the interstitial is built, so the next launch
@@ -72,6 +71,8 @@ public class SplashActivity extends d_2 {
                     // the ad.
                     setupInterstitial(SplashActivity.this);
                     loadInterstitial();
+                } else {
+                    a((b_2) null);
                 }
             }
 

@@ -1,0 +1,7 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for the Audience Network SDK's load error (see NativeAd).
+ */
+public class AdError {
+}
