@@ -158,7 +158,7 @@ public class FakeRingerActivity extends AppCompatActivity {
                     declineButton.setVisibility(View.INVISIBLE);
                     textButton.setVisibility(View.INVISIBLE);
                     FakeRingerActivity.this.ringImage.startAnimation(ringShrinkAnimation);
-                    ballAnimation.stop();
+                    ballAnimation.start();
                     actionButton.setVisibility(View.VISIBLE);
 
                 } else if (action == MotionEvent.ACTION_MOVE) {

@@ -35,6 +35,12 @@ public class MainActivity extends Activity {
     public String videoUri;
 
     @Override
+    public void onDestroy() {
+        databaseHelper.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);

@@ -1,6 +1,7 @@
 package com.app.incroyable.prankcall.fakevideocall.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -64,7 +65,11 @@ public class PolicyActivity extends Activity {
                     return false;
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                PolicyActivity.this.startActivity(intent);
+                try {
+                    PolicyActivity.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app takes this scheme, so the link does nothing.
+                }
                 return true;
             }
         });

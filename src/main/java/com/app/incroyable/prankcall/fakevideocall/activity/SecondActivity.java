@@ -48,6 +48,12 @@ public class SecondActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        databaseHelper.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_seconds);
@@ -147,9 +153,9 @@ public class SecondActivity extends BaseActivity {
         // the receiver starts the fake call after the chosen delay
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // A fixed request code means each new schedule replaces the previously pending alarm, so
-        // only one fake call waits at a time.
+        // only one fake call waits at a time. FLAG_UPDATE_CURRENT hands it this contact's extras.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),
-                234324243, intent, 0);
+                234324243, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // RTC_WAKEUP wakes the device at the target time. A delay of 5 seconds gives now + 5000
         // ms.
         alarmManager.set(AlarmManager.RTC_WAKEUP, 

@@ -124,6 +124,21 @@ public class CallersTest {
     }
 
     @Test
+    public void aNewScheduleRingsWithItsOwnCaller() {
+        Robolectric.buildActivity(SecondActivity.class, callerIntent()).setup().get()
+                .findViewById(R.id.videoCall).performClick();
+        Intent bob = callerIntent().putExtra(ContactDatabase.NAME, "Bob");
+        Robolectric.buildActivity(SecondActivity.class, bob).setup().get()
+                .findViewById(R.id.videoCall).performClick();
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Bob", shadowOf(app).getNextStartedActivity().getStringExtra(ContactDatabase.NAME));
+    }
+
+    @Test
     public void deletesTheCaller() {
         ContactDatabase database = new ContactDatabase(app);
         database.addContact("Ann", "555 0100", PHOTO, VIDEO);

@@ -166,6 +166,10 @@ public class SplashStartActivityTest {
         assertNull(nextStarted());
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mailto:me@example.com"));
         assertEquals("mailto:me@example.com", nextStarted().getDataString());
+        // A link that no app takes does nothing.
+        shadowOf(app).checkActivities(true);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:5550100"));
+        shadowOf(app).checkActivities(false);
         shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", "https://example.com/privacy");
         assertEquals("net::ERR_NAME_NOT_RESOLVED", ShadowToast.getTextOfLatestToast());
 
