@@ -14,6 +14,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.core.content.ContextCompat;
+
 import com.app.incroyable.prankcall.fakevideocall.R;
 
 import java.io.IOException;
@@ -46,7 +48,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
     // The front camera's preview, once its window exists; CAMERA is asked for on the start menu.
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        if (a.h.f.a_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         Camera.CameraInfo info = new Camera.CameraInfo();

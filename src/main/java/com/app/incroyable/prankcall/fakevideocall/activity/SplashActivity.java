@@ -17,10 +17,6 @@ import androidx.annotation.NonNull;
 
 import app.prank.video.call.common.model.AdConfig;
 import app.prank.video.call.common.util.NetworkUtil;
-import b.c.c.i.a_2;
-import b.c.c.i.b_2;
-import b.c.c.i.g_2;
-import b.c.c.i.p;
 
 import com.app.incroyable.prankcall.fakevideocall.R;
 import com.google.android.gms.ads.AdListener;
@@ -29,6 +25,11 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Launch screen: fades in the logo, refreshes the ad settings, then moves on to
@@ -39,8 +40,8 @@ public class SplashActivity extends AppCompatActivity {
 
     public ImageView splashText;
     public com.google.android.gms.ads.InterstitialAd interstitialAd;
-    public g_2 firebaseApp;
-    public b.c.c.i.d_2 databaseRef;
+    public FirebaseDatabase firebaseDatabase;
+    public DatabaseReference databaseRef;
     /**
      * Static so SplashStartActivity reads the same settings. onCreate replaces it with the cached
      * copy, and the "user" read replaces it again.
@@ -49,15 +50,15 @@ public class SplashActivity extends AppCompatActivity {
 
     // Loads the ad configuration from the "user" node, caches it and starts the interstitial
     public final void fetchUserConfig() {
-        firebaseApp = g_2.c();
-        databaseRef = firebaseApp.b();
+        firebaseDatabase = FirebaseDatabase.getInstance();
+        databaseRef = firebaseDatabase.getReference();
         FirebaseAnalytics.getInstance(this);
-        databaseRef.a("user").a(new p() {
+        databaseRef.child("user").addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(@NonNull a_2 dataSnapshot) {
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // A missing node leads on as a read error does.
-                if (dataSnapshot.a()) {
-                    SplashActivity.adConfig = dataSnapshot.a(AdConfig.class);
+                if (dataSnapshot.exists()) {
+                    SplashActivity.adConfig = dataSnapshot.getValue(AdConfig.class);
                     // The cache is written before the interstitial is built, so the next launch
                     // starts from these values.
                     saveAdConfig(adConfig);
@@ -72,12 +73,12 @@ public class SplashActivity extends AppCompatActivity {
                     setupInterstitial(SplashActivity.this);
                     loadInterstitial();
                 } else {
-                    a((b_2) null);
+                    onCancelled(null);
                 }
             }
 
             @Override
-            public void a(@NonNull b_2 databaseError) {
+            public void onCancelled(@NonNull DatabaseError databaseError) {
                 // A read error still leads on, after the same 2000 ms delay used when offline.
                 android.os.Handler mHandler = new android.os.Handler();
                 mHandler.postDelayed(new Runnable() {

@@ -21,6 +21,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import app.prank.video.call.common.base.BaseActivity;
@@ -93,10 +95,10 @@ public class SplashStartActivity extends BaseActivity implements View.OnClickLis
      */
     public void requestContactsPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (a.h.f.a_2.a(this, android.Manifest.permission.READ_CONTACTS)
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_CONTACTS)
                     != PackageManager.PERMISSION_GRANTED) {
                 // Should we show an explanation?
-                if (a.h.e.a_2.a(this, Manifest.permission.READ_CONTACTS)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle("Contacts access needed");
                     builder.setPositiveButton(android.R.string.ok, null);
@@ -116,7 +118,7 @@ public class SplashStartActivity extends BaseActivity implements View.OnClickLis
                     });
                     builder.show();
                 } else {
-                    a.h.e.a_2.a(this,
+                    ActivityCompat.requestPermissions(this,
                             new String[]{android.Manifest.permission.READ_CONTACTS}
                             , 111);
                 }

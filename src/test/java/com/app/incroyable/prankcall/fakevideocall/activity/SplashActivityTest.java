@@ -22,14 +22,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import b.c.c.i.g_2;
+import com.google.firebase.database.FirebaseDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
     @After
     public void useDefaultDatabase() {
-        System.clearProperty(g_2.FILE_PROPERTY);
+        System.clearProperty(FirebaseDatabase.FILE_PROPERTY);
     }
 
     private static SplashActivity launch() {
@@ -42,7 +42,7 @@ public class SplashActivityTest {
         File file = File.createTempFile("database", ".json");
         file.deleteOnExit();
         Files.write(file.toPath(), json.getBytes("UTF-8"));
-        System.setProperty(g_2.FILE_PROPERTY, file.getPath());
+        System.setProperty(FirebaseDatabase.FILE_PROPERTY, file.getPath());
     }
 
     private static void goOffline() {
@@ -105,7 +105,7 @@ public class SplashActivityTest {
 
     @Test
     public void aReadErrorLeadsOnAfterTwoSeconds() {
-        System.setProperty(g_2.FILE_PROPERTY, "no-such-database.json");
+        System.setProperty(FirebaseDatabase.FILE_PROPERTY, "no-such-database.json");
         assertLeadsOnAfterTwoSeconds(launch());
     }
 

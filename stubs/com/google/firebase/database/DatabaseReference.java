@@ -1,4 +1,4 @@
-package b.c.c.i;
+package com.google.firebase.database;
 
 import android.app.ActivityThread;
 import android.content.Context;
@@ -16,24 +16,25 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for a Firebase database reference (see g_2): a(String) gives the child, a(p) reads
- * the node from the JSON file and answers the listener on the main looper. As the real client
- * does without persistence, it gives no answer while the device is offline.
+ * Stand-in for a Firebase database reference (see FirebaseDatabase): child(String) gives the
+ * child, addValueEventListener reads the node from the JSON file and answers the listener on the
+ * main looper. As the real client does without persistence, it gives no answer while the device
+ * is offline.
  */
-public class d_2 {
+public class DatabaseReference {
     private final List<String> path;
 
-    d_2(List<String> path) {
+    DatabaseReference(List<String> path) {
         this.path = path;
     }
 
-    public d_2 a(String child) {
+    public DatabaseReference child(String child) {
         List<String> childPath = new ArrayList<>(path);
         childPath.add(child);
-        return new d_2(childPath);
+        return new DatabaseReference(childPath);
     }
 
-    public void a(final p listener) {
+    public void addValueEventListener(final ValueEventListener listener) {
         ConnectivityManager connectivity = (ConnectivityManager) ActivityThread.currentApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
@@ -43,16 +44,16 @@ public class d_2 {
         Handler main = new Handler(Looper.getMainLooper());
         Object node;
         try {
-            String file = System.getProperty(g_2.FILE_PROPERTY, g_2.DEFAULT_FILE);
+            String file = System.getProperty(FirebaseDatabase.FILE_PROPERTY, FirebaseDatabase.DEFAULT_FILE);
             node = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
         } catch (Exception e) {
-            main.post(() -> listener.a(new b_2()));
+            main.post(() -> listener.onCancelled(new DatabaseError()));
             return;
         }
         for (String key : path) {
             node = node instanceof JSONObject ? ((JSONObject) node).opt(key) : null;
         }
-        final a_2 snapshot = new a_2(node);
-        main.post(() -> listener.a(snapshot));
+        final DataSnapshot snapshot = new DataSnapshot(node);
+        main.post(() -> listener.onDataChange(snapshot));
     }
 }

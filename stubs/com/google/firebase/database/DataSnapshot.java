@@ -1,26 +1,26 @@
-package b.c.c.i;
+package com.google.firebase.database;
 
 import org.json.JSONObject;
 
 import java.lang.reflect.Method;
 
 /**
- * Stand-in for the Firebase data snapshot (see g_2): a() tells whether the node exists, a(Class)
- * gives it as an object of that class, each key set through the setter of that property name
- * (String and int values).
+ * Stand-in for the Firebase data snapshot (see FirebaseDatabase): exists() tells whether the node
+ * exists, getValue(Class) gives it as an object of that class, each key set through the setter of
+ * that property name (String and int values).
  */
-public class a_2 {
+public class DataSnapshot {
     private final Object value;
 
-    a_2(Object value) {
+    DataSnapshot(Object value) {
         this.value = value;
     }
 
-    public boolean a() {
+    public boolean exists() {
         return value != null && value != JSONObject.NULL;
     }
 
-    public <T> T a(Class<T> type) {
+    public <T> T getValue(Class<T> type) {
         if (!(value instanceof JSONObject)) {
             return null;
         }
