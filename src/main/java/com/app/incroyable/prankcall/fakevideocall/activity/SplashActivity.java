@@ -197,12 +197,11 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Keys must match those read in readAdConfig. commit() writes synchronously, and mode 0 is
-     * MODE_PRIVATE.
+     * Keys must match those read in readAdConfig. commit() writes synchronously.
      */
     @SuppressLint("ApplySharedPref")
     public void saveAdConfig(AdConfig adConfig) {
-        SharedPreferences sharedPreferences = getSharedPreferences("admodel", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("admodel", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("adMobAppID", adConfig.getAdMobAppID());
         editor.putString("adMobBanner", adConfig.getAdMobBanner());
@@ -225,7 +224,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     public AdConfig readAdConfig() {
         AdConfig adConfig = new AdConfig();
-        SharedPreferences sharedPreferences = getSharedPreferences("admodel", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("admodel", MODE_PRIVATE);
         adConfig.setAdMobAppID(sharedPreferences.getString("adMobAppID", ""));
         adConfig.setAdMobBanner(sharedPreferences.getString("adMobBanner", ""));
         adConfig.setAdMobInter(sharedPreferences.getString("adMobInter", ""));

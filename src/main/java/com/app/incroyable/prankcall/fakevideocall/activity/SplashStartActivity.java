@@ -52,7 +52,7 @@ public class SplashStartActivity extends BaseActivity implements View.OnClickLis
 
         // Runtime permissions apply only from API 23. The batch request uses code 124, and the
         // contacts request uses code 111.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestStoragePermissions();
             requestContactsPermission();
         }
@@ -106,7 +106,7 @@ public class SplashStartActivity extends BaseActivity implements View.OnClickLis
                     // The request is tied to dismissal, so it fires whether the user taps OK or
                     // dismisses the dialog some other way.
                     builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                        @TargetApi(23)
+                        @TargetApi(Build.VERSION_CODES.M)
                         @Override
                         public void onDismiss(DialogInterface dialog) {
 
@@ -200,7 +200,7 @@ public class SplashStartActivity extends BaseActivity implements View.OnClickLis
                 i.putExtra(Intent.EXTRA_TEXT, shareText);
                 // From API 23 a content URI from FileProvider is shared, and its authority must
                 // match the provider declared for this package. Older versions share a file URI.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     shareUri = FileProvider.getUriForFile(this,
                             "com.app.incroyable.prankcall.fakevideocall.provider", newFile);
                 } else {
