@@ -39,7 +39,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 
         ((TextView) findViewById(R.id.callerName))
                 .setText(getIntent().getStringExtra(ContactDatabase.NAME));
-        videoView = (VideoView) findViewById(R.id.video);
+        videoView = findViewById(R.id.video);
         videoView.setVideoURI(Uri.parse(getIntent().getStringExtra("videoPath")));
         videoView.start();
         ((SurfaceView) findViewById(R.id.preview)).getHolder().addCallback(this);

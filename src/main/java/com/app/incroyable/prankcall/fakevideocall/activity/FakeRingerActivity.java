@@ -70,13 +70,12 @@ public class FakeRingerActivity extends AppCompatActivity {
         getIntent().getExtras();
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-        TextView phoneTextView = (TextView) findViewById(R.id.phoneNumber);
-        TextView nameTextView = (TextView) findViewById(R.id.callerName);
+        TextView phoneTextView = findViewById(R.id.phoneNumber);
+        TextView nameTextView = findViewById(R.id.callerName);
         Animation ringExpandAnimation = AnimationUtils.loadAnimation(this,
                 R.anim.ring_expand);
         Animation ringShrinkAnimation = AnimationUtils.loadAnimation(this,
                 R.anim.ring_shrink);
-        ImageView contactImage = (ImageView) findViewById(R.id.contactPhoto);
         getContentResolver();
 
         this.resources = getResources();
@@ -89,18 +88,15 @@ public class FakeRingerActivity extends AppCompatActivity {
         savedRingerMode = audioManager.getRingerMode();
         savedRingVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
         savedMediaVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        actionButtonsLayout = (RelativeLayout) findViewById(R.id.callActionButtons);
-        actionButton = (ImageButton) findViewById(R.id.callActionButton);
-        answerButton = (ImageButton) findViewById(R.id.callActionAnswer);
-        declineButton = (ImageButton) findViewById(R.id.callActionDecline);
-        textButton = (ImageButton) findViewById(R.id.callActionText);
-        ImageButton endCallButton = (ImageButton) findViewById(R.id.endCall);
-        statusText = (TextView) findViewById(R.id.callStatus);
-        TextView durationText = (TextView) findViewById(R.id.callDuration);
-        RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.main);
+        actionButtonsLayout = findViewById(R.id.callActionButtons);
+        actionButton = findViewById(R.id.callActionButton);
+        answerButton = findViewById(R.id.callActionAnswer);
+        declineButton = findViewById(R.id.callActionDecline);
+        textButton = findViewById(R.id.callActionText);
+        statusText = findViewById(R.id.callStatus);
 
-        this.ringImage = (ImageView) findViewById(R.id.ring);
-        this.ballImage = (ImageView) findViewById(R.id.ball);
+        this.ringImage = findViewById(R.id.ring);
+        this.ballImage = findViewById(R.id.ball);
         // The ball's layout background must be an animation drawable, or this cast throws.
         this.ballAnimation = (AnimationDrawable) this.ballImage.getBackground();
         this.ballAnimation.start();

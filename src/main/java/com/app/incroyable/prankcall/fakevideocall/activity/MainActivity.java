@@ -45,9 +45,9 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         databaseHelper = new ContactDatabase(this);
-        nameInput = (EditText) findViewById(R.id.et_name);
-        numberInput = (EditText) findViewById(R.id.et_number);
-        contactList = (ListView) findViewById(R.id.list);
+        nameInput = findViewById(R.id.et_name);
+        numberInput = findViewById(R.id.et_number);
+        contactList = findViewById(R.id.list);
 
         findViewById(R.id.btn_photo).setOnClickListener(new View.OnClickListener() {
             @Override

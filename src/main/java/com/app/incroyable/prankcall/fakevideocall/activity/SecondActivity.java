@@ -80,13 +80,13 @@ public class SecondActivity extends BaseActivity {
         position = getIntent().getIntExtra("position", 0);
         videoPath = getIntent().getStringExtra("videoPath");
 
-        userImage = (ImageView) findViewById(R.id.user);
-        videoCallButton = (TextView) findViewById(R.id.videoCall);
-        nameText = (TextView) findViewById(R.id.sname);
-        numberText = (TextView) findViewById(R.id.snumber);
-        secondsText = (TextView) findViewById(R.id.sec);
-        backButton = (ImageView) findViewById(R.id.back);
-        deleteButton = (TextView) findViewById(R.id.delete);
+        userImage = findViewById(R.id.user);
+        videoCallButton = findViewById(R.id.videoCall);
+        nameText = findViewById(R.id.sname);
+        numberText = findViewById(R.id.snumber);
+        secondsText = findViewById(R.id.sec);
+        backButton = findViewById(R.id.back);
+        deleteButton = findViewById(R.id.delete);
 
 
         deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -113,7 +113,7 @@ public class SecondActivity extends BaseActivity {
             }
         });
 
-        SeekBar seekBar = (SeekBar) findViewById(R.id.seekBar1);
+        SeekBar seekBar = findViewById(R.id.seekBar1);
 
         userImage.setImageURI(Uri.parse(photoPath));
         nameText.setText(contactName);

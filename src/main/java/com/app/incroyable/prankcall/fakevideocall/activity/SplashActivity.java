@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
@@ -80,8 +79,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
                 // A read error still leads on, after the same 2000 ms delay used when offline.
-                android.os.Handler mHandler = new android.os.Handler();
-                mHandler.postDelayed(new Runnable() {
+                new android.os.Handler().postDelayed(new Runnable() {
                     public void run() {
                         Intent intent = new Intent(SplashActivity.this,
                                 SplashStartActivity.class);
@@ -118,14 +116,12 @@ public class SplashActivity extends AppCompatActivity {
         // a first run both enable flags are 0.
         adConfig = readAdConfig();
         fetchUserConfig();
-        splashText = (ImageView) findViewById(R.id.splashtext);
-        Animation anim1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
-        splashText.startAnimation(anim1);
+        splashText = findViewById(R.id.splashtext);
+        splashText.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in));
         // Offline, the screen moves on after 2000 ms. Online, leaving depends on the ad callbacks
         // or the read error.
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            android.os.Handler mHandler = new android.os.Handler();
-            mHandler.postDelayed(new Runnable() {
+            new android.os.Handler().postDelayed(new Runnable() {
                 public void run() {
                     Intent intent = new Intent(SplashActivity.this,
                             SplashStartActivity.class);
@@ -160,8 +156,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
-                android.os.Handler mHandler = new android.os.Handler();
-                mHandler.postDelayed(new Runnable() {
+                new android.os.Handler().postDelayed(new Runnable() {
                     public void run() {
                         Intent intent = new Intent(SplashActivity.this,
                                 SplashStartActivity.class);

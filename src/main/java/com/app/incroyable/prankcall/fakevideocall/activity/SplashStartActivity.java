@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
@@ -273,7 +272,7 @@ public class SplashStartActivity extends BaseActivity implements View.OnClickLis
 
         FrameLayout nativeAdContainer = exitDialog.findViewById(R.id.native_ad_container);
 
-        ((TextView) exitDialog.findViewById(R.id.send_feedback))
+        exitDialog.findViewById(R.id.send_feedback)
                 .setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -288,7 +287,7 @@ public class SplashStartActivity extends BaseActivity implements View.OnClickLis
                     }
                 });
 
-        ((TextView) exitDialog.findViewById(R.id.tv_yes))
+        exitDialog.findViewById(R.id.tv_yes)
                 .setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -300,7 +299,7 @@ public class SplashStartActivity extends BaseActivity implements View.OnClickLis
                     }
                 });
 
-        ((TextView) exitDialog.findViewById(R.id.tv_no))
+        exitDialog.findViewById(R.id.tv_no)
                 .setOnClickListener(new View.OnClickListener() {
 
                     @Override

@@ -20,7 +20,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.app.incroyable.prankcall.fakevideocall.R;
-import com.app.incroyable.prankcall.fakevideocall.receiver.MyBroadcastReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
