@@ -15,7 +15,6 @@ import android.media.MediaPlayer;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.PowerManager;
 import android.os.Vibrator;
 import android.provider.CallLog;
@@ -55,19 +54,7 @@ public class FakeRingerActivity extends AppCompatActivity {
 
     public AnimationDrawable ballAnimation;
 
-    public FakeRingerActivity() {
-        new Handler();
-        ballAnimation = null;
-        new Runnable() {
-            @Override
-            public void run() {
-                FakeRingerActivity.this.finish();
-            }
-        };
-    }
-
     public final void setupCallScreen() {
-        getIntent().getExtras();
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         TextView phoneTextView = findViewById(R.id.phoneNumber);
@@ -76,7 +63,6 @@ public class FakeRingerActivity extends AppCompatActivity {
                 R.anim.ring_expand);
         Animation ringShrinkAnimation = AnimationUtils.loadAnimation(this,
                 R.anim.ring_shrink);
-        getContentResolver();
 
         this.resources = getResources();
         this.audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -106,8 +92,6 @@ public class FakeRingerActivity extends AppCompatActivity {
 
         nameTextView.setText(callerName);
         phoneTextView.setText(phoneNumber);
-        getIntent().getIntExtra("imageid", 20);
-        getIntent().getStringExtra("path");
         videoPath = getIntent().getStringExtra("videoPath");
         position = getIntent().getIntExtra("position", 0);
 
@@ -245,7 +229,6 @@ public class FakeRingerActivity extends AppCompatActivity {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
         builder.setContentIntent(pendingIntent);
-        intent.setType(CallLog.Calls.CONTENT_TYPE);
         // Id 1002 differs from the ringing notification, so it survives the cancel of 1001. A
         // later missed call replaces it.
         this.notificationManager.notify(1002, builder.build());

@@ -73,7 +73,6 @@ public class SecondActivity extends BaseActivity {
         databaseHelper = new ContactDatabase(this);
         databaseHelper.getWritableDatabase();
 
-        getIntent().getIntExtra("imageid", 20);
         contactName = getIntent().getStringExtra(ContactDatabase.NAME);
         contactNumber = getIntent().getStringExtra(ContactDatabase.NUMBER);
         photoPath = getIntent().getStringExtra("path");
