@@ -52,7 +52,7 @@ public class SplashStartActivity extends BaseActivity implements View.OnClickLis
         // Runtime permissions apply only from API 23. The batch request uses code 124, and the
         // contacts request uses code 111.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestStoragePermissions();
+            requestMissingPermissions();
             requestContactsPermission();
         }
 
@@ -148,7 +148,7 @@ public class SplashStartActivity extends BaseActivity implements View.OnClickLis
      * All missing permissions go out in one request. Nothing is requested when all are already
      * granted. READ_CONTACTS can be asked here and again in requestContactsPermission.
      */
-    public final void requestStoragePermissions() {
+    public final void requestMissingPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final List<String> RequiredPermissionList = new ArrayList<>();
             final List<String> newPermissions = new ArrayList<>();
